@@ -61,11 +61,14 @@ public class ZCocos2dxHelper {
 	 * @return imei
 	 */
 	public static String getImei() {
+		return getImei(mContext);
+	}
+
+	public static String getImei(Context ctx) {
 		String imei = "";
-		Context ctx = mContext;
 		try {
 			if (ctx != null) {
-				TelephonyManager tm = (TelephonyManager) mContext
+				TelephonyManager tm = (TelephonyManager) ctx
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null) {
 					String telphone_imei = tm.getDeviceId();
@@ -86,11 +89,14 @@ public class ZCocos2dxHelper {
 	 * @return imsi
 	 */
 	public static String getImsi() {
+		return getImsi(mContext);
+	}
+
+	public static String getImsi(Context ctx) {
 		String imsi = "";
-		Context ctx = mContext;
 		try {
 			if (ctx != null) {
-				TelephonyManager telManager = (TelephonyManager) mContext
+				TelephonyManager telManager = (TelephonyManager) ctx
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telManager != null) {
 					String card_imsi = telManager.getSubscriberId();
@@ -111,10 +117,14 @@ public class ZCocos2dxHelper {
 	 * @return iccid
 	 */
 	public static String getIccid() {
+		return getIccid(mContext);
+	}
+
+	public static String getIccid(Context ctx) {
 		String iccid = "";
-		if (mContext != null) {
+		if (ctx != null) {
 			try {
-				TelephonyManager telephonyManager = (TelephonyManager) mContext
+				TelephonyManager telephonyManager = (TelephonyManager) ctx
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null) {
 					String card_iccid = telephonyManager.getSimSerialNumber();
@@ -135,9 +145,13 @@ public class ZCocos2dxHelper {
 	 * @return mac
 	 */
 	public static String getMacAddress() {
+		return getMacAddress(mContext);
+	}
+
+	public static String getMacAddress(Context ctx) {
 		String strMac = "";
-		if (mContext != null) {
-			WifiManager wm = (WifiManager) mContext
+		if (ctx != null) {
+			WifiManager wm = (WifiManager) ctx
 					.getSystemService(Context.WIFI_SERVICE);
 			if (wm != null) {
 				// 检测本地有无可用Wi-Fi

@@ -3,6 +3,8 @@ package com.zm.cccharge.ccuser;
 import android.content.Context;
 import android.util.Log;
 
+import com.zm.cccharge.util.PhoneUtils;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;

@@ -1,0 +1,7 @@
+package com.zm.cccharge.jsonrpc;
+
+public class JSONRPCParams {
+	public enum Versions {
+		VERSION_2
+	}
+}
