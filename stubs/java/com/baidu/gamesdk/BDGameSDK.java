@@ -52,7 +52,7 @@ public class BDGameSDK {
 		if (appId == null) {
 			listener.onResponse(RESULT_CODE_FAIL, "not initialised", null);
 		} else if (uid == null) {
-			listener.onResponse(RESULT_CODE_CANCEL, "no account", null);
+			listener.onResponse(RESULT_CODE_FAIL, "no account", null);
 		} else {
 			listener.onResponse(RESULT_CODE_SUCCESS, "logged in", null);
 		}
