@@ -56,10 +56,10 @@ public class Cocos2dxAlarmManager {
                 // Repeating alarms treat hour/minute/second as a wall-clock time of day in GMT+8
                 // instead of a delay.
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(System.currentTimeMillis());
-                // The zone is set after the instant, so the following field sets are read as GMT+8
-                // clock time.
+                // The zone is set before the instant, so today's date and the following field sets
+                // are read as GMT+8 clock time.
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+                calendar.setTimeInMillis(System.currentTimeMillis());
 
                 calendar.set(Calendar.MINUTE, setTimeMINUTE);
                 calendar.set(Calendar.HOUR_OF_DAY, setTimeHOUR);
