@@ -211,7 +211,7 @@ public class CCChargeUtil
 		if(!f.exists())
 			return result;  	
 		   FileInputStream fis = null;
-		   byte[] buffer = new byte[(int)f.length()+1]; 
+		   byte[] buffer = new byte[(int)f.length()]; 
 		   try {
 			fis = new FileInputStream(f);
 			fis.read(buffer);

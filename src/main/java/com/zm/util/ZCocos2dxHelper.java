@@ -449,7 +449,7 @@ public class ZCocos2dxHelper {
 			return false;
 
 		// 删除当前目录
-		if (sPath.equals(mContext.getFilesDir().getAbsolutePath())) {
+		if (sPath.equals(mContext.getFilesDir().getAbsolutePath() + File.separator)) {
 			return true;
 		} else {
 			if (dirFile.delete()) {
