@@ -39,12 +39,11 @@ public class BDGameSDK {
 		application = app;
 	}
 
-	public static boolean init(Activity activity, String id, String key) {
-		if (TextUtils.isEmpty(id) || TextUtils.isEmpty(key)) {
-			return false;
+	/** Login answers a failure until init has had an id and a key. */
+	public static void init(Activity activity, String id, String key) {
+		if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(key)) {
+			appId = id;
 		}
-		appId = id;
-		return true;
 	}
 
 	public static void login(IResponse<Void> listener) {
