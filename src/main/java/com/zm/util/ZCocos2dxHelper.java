@@ -45,7 +45,11 @@ public class ZCocos2dxHelper {
 	 * @return 是否可用
 	 */
 	public static boolean is_NetWork_Available() {
-		ConnectivityManager cm = (ConnectivityManager) mContext
+		return is_NetWork_Available(mContext);
+	}
+
+	public static boolean is_NetWork_Available(Context ctx) {
+		ConnectivityManager cm = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm == null
 				|| cm.getActiveNetworkInfo() == null

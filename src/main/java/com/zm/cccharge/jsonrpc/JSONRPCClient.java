@@ -65,7 +65,7 @@ public class JSONRPCClient {
 				Log.d("json-rpc", "response: " + body);
 			}
 			JSONObject answer = new JSONObject(body);
-			if (answer.has("error") && !answer.isNull("error")) {
+			if (!answer.isNull("error")) {
 				throw new JSONRPCException(answer.get("error").toString(), null);
 			}
 			return answer.get("result").toString();

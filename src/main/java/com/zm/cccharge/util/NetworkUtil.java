@@ -1,13 +1,11 @@
 package com.zm.cccharge.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.zm.util.ZCocos2dxHelper;
 
 public class NetworkUtil {
 	public static boolean checkNetworkAvailable(Context ctx) {
-		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return ZCocos2dxHelper.is_NetWork_Available(ctx);
 	}
 }
