@@ -261,12 +261,12 @@ public class CCChargeInter
 					json.put("refer", strRefer);
 					json.put("sdkparam", getSdkParam(mSdkType));
 					json.put("feename", mBundleData.getString("desc"));
-					Log.d("aee", "json =" + json.toString());
+					Log.d("aee", "json built");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				strParam = json.toString();
-				Log.i("aee", "getorderid post :" + strParam);
+				Log.i("aee", "getorderid post");
 			}
 
 			try {

@@ -155,14 +155,13 @@ public class Cocos2dxAlarmManager {
     }
 
     /**
-     * Cancels each id in the "piids" array; a missing array makes piids null and fails on
-     * length().
+     * Cancels each id in the "piids" array; a missing array is only logged.
      */
     public static void cancelNotify(Context context, String paramString) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
             JSONObject jb = new JSONObject(paramString);
-            JSONArray piids = jb.optJSONArray("piids");
+            JSONArray piids = jb.getJSONArray("piids");
             for (int i = 0; i < piids.length(); i++) {
                 int id = piids.getInt(i);
                 Intent intent = new Intent("game_receiver");

@@ -72,10 +72,13 @@ public class ZMPayGetOrderFromServer
 				jsonObj.put("sdkparam", payInfo.getSdkParam());
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return "";
 			}
 		
 			strPostContent = jsonObj.toString();		
-			Log.i("aee", "getorderid post :" + strPostContent);
+			Log.i("aee", "getorderid post");
 			
 			String strParam = strPostContent;
 			try {

@@ -57,6 +57,16 @@ public class NotifyTest {
 	}
 
 	@Test
+	public void jsonCancelTakesThePiidsAndSkipsAMissingList() {
+		GameEvent.addNoticfy(5, "a", "a", 60, 0);
+		GameEvent.addNoticfy(6, "b", "b", 60, 0);
+		Cocos2dxAlarmManager.cancelNotify(RuntimeEnvironment.getApplication(), "{}");
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		Cocos2dxAlarmManager.cancelNotify(RuntimeEnvironment.getApplication(), "{\"piids\":[5]}");
+		assertEquals(1, alarms.getScheduledAlarms().size());
+	}
+
+	@Test
 	public void repeatingAlarmFiresAtNextGmt8ClockTime() {
 		// a device zone a whole day behind GMT+8; the clock time asked for passed an hour ago there
 		TimeZone zone = TimeZone.getDefault();

@@ -89,6 +89,15 @@ public class PayTest {
 	}
 
 	@Test
+	public void startPayWithNonNumericUidOnlyToasts() throws Exception {
+		int requests = LoopbackServers.orderRequests().size();
+		AEECCCharge.startPay("{\"amount\":\"6\",\"feeid\":\"3\",\"feename\":\"g\",\"uid\":\"\"}", 203);
+		Game.idleUntil(() -> "请求订单号失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("[begin]", Cocos2dxLuaJavaBridge.received(203).toString());
+		assertEquals(requests, LoopbackServers.orderRequests().size());
+	}
+
+	@Test
 	public void chargeTaskSendsBase64ExtAndHandsOnThePaidResult() throws Exception {
 		BDGameSDK.setPaid(true);
 		try {
