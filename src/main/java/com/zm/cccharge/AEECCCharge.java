@@ -67,12 +67,13 @@ public class AEECCCharge {
                     mResultMsg = new Message();
                     mResultMsg.arg1 = msg.arg1;
                     mResultMsg.obj = msg.obj;//Json字符串
+                    final Message resultMsg = mResultMsg;
                     
                     Log.d("aee", "mResultMsg.obj="+mResultMsg.obj);
                     ((Cocos2dxActivity) mCtx).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                        	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayCallbackFunction, (String)mResultMsg.obj);
+                        	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaPayCallbackFunction, (String)resultMsg.obj);
                             // The Lua function is released after its first call, so each startPay
                             // has to register a fresh callback.
                             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaPayCallbackFunction);
@@ -84,12 +85,13 @@ public class AEECCCharge {
                     // obtain(msg) copies the message, so it outlives the recycled original until
                     // the GL runnable reads it.
                     mCommMsg = Message.obtain(msg);
+                    final Message commMsg = mCommMsg;
                     Log.d("aee", "mCommMsg.obj="+mCommMsg.obj);
                     ((Cocos2dxActivity) mCtx).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mCommMsg != null) {
-                            	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaEventCallbackFunction, (String)mCommMsg.obj);
+                            if (commMsg != null) {
+                            	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaEventCallbackFunction, (String)commMsg.obj);
                                 // Like the pay callback, the event callback is used once and then
                                 // released.
                                 Cocos2dxLuaJavaBridge.releaseLuaFunction(luaEventCallbackFunction);

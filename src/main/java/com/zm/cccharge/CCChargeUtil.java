@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -160,7 +161,7 @@ public class CCChargeUtil
 		Handler toastHandler = new Handler(ctx.getMainLooper());
 		Runnable toastRunnable = new Runnable() {
 			public void run() {
-			Toast.makeText(mCtx, mToastTip, Toast.LENGTH_LONG).show();
+			Toast.makeText(ctx, tip, Toast.LENGTH_LONG).show();
 			}
 			};		
 			toastHandler.post(toastRunnable); 
@@ -214,7 +215,8 @@ public class CCChargeUtil
 		   byte[] buffer = new byte[(int)f.length()]; 
 		   try {
 			fis = new FileInputStream(f);
-			fis.read(buffer);
+			new DataInputStream(fis).readFully(buffer);
+			result = new String(buffer);
 		   } catch (Exception e) {
 			e.printStackTrace();
 		   }
@@ -227,7 +229,7 @@ public class CCChargeUtil
 			   }
 		   }
 		
-		return new String(buffer);
+		return result;
 	}
 	
 
@@ -315,8 +317,8 @@ public class CCChargeUtil
 						new InputStreamReader(is));
 
 				try {
-					while (bufferedReader.ready()) {
-						String content = bufferedReader.readLine();
+					String content;
+					while ((content = bufferedReader.readLine()) != null) {
 						builder.append(content);
 					}
 					bufferedReader.close();
@@ -341,8 +343,8 @@ public class CCChargeUtil
 					new InputStreamReader(is));
 
 			try {
-				while (bufferedReader.ready()) {
-					String content = bufferedReader.readLine();
+				String content;
+				while ((content = bufferedReader.readLine()) != null) {
 					builder.append(content);
 				}
 				bufferedReader.close();

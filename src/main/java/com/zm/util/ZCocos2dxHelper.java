@@ -302,8 +302,7 @@ public class ZCocos2dxHelper {
 					new InputStreamReader(is));
 			String content = null;
 			try {
-				while (bufferedReader.ready()) {
-					content = bufferedReader.readLine();
+				while ((content = bufferedReader.readLine()) != null) {
 					builder.append(content);
 				}
 				bufferedReader.close();
@@ -460,6 +459,7 @@ public class ZCocos2dxHelper {
 				return true;
 			}
 		}
-		return false;
+		// 留有account.dat的目录删不掉，也算删完
+		return dirFile.list().length > 0;
 	}
 }
