@@ -33,8 +33,6 @@ public class AEECCCharge {
 	static ZmPaymentInfo payInfo;	
 	static Context mCtx = null;
     private static Handler mResultHandler = null;
-    static Message mResultMsg = null;
-    static Message mCommMsg = null;
     
     public static String mSupportSdk = "";
     
@@ -64,12 +62,11 @@ public class AEECCCharge {
                 if (msg.what == MSGID_PAY_RESULT && mCtx != null) {
                     // A copy is kept because the incoming Message is recycled once handleMessage
                     // returns.
-                    mResultMsg = new Message();
-                    mResultMsg.arg1 = msg.arg1;
-                    mResultMsg.obj = msg.obj;//Json字符串
-                    final Message resultMsg = mResultMsg;
+                    final Message resultMsg = new Message();
+                    resultMsg.arg1 = msg.arg1;
+                    resultMsg.obj = msg.obj;//Json字符串
                     
-                    Log.d("aee", "mResultMsg.obj="+mResultMsg.obj);
+                    Log.d("aee", "resultMsg.obj="+resultMsg.obj);
                     ((Cocos2dxActivity) mCtx).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
@@ -84,18 +81,15 @@ public class AEECCCharge {
                 if (msg.what == MSGID_COMM_MSG && mCtx != null) {
                     // obtain(msg) copies the message, so it outlives the recycled original until
                     // the GL runnable reads it.
-                    mCommMsg = Message.obtain(msg);
-                    final Message commMsg = mCommMsg;
-                    Log.d("aee", "mCommMsg.obj="+mCommMsg.obj);
+                    final Message commMsg = Message.obtain(msg);
+                    Log.d("aee", "commMsg.obj="+commMsg.obj);
                     ((Cocos2dxActivity) mCtx).runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (commMsg != null) {
-                            	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaEventCallbackFunction, (String)commMsg.obj);
-                                // Like the pay callback, the event callback is used once and then
-                                // released.
-                                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaEventCallbackFunction);
-                            }
+                        	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaEventCallbackFunction, (String)commMsg.obj);
+                            // Like the pay callback, the event callback is used once and then
+                            // released.
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(luaEventCallbackFunction);
                         }
                     });
                 }                

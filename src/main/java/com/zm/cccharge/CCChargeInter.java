@@ -261,7 +261,6 @@ public class CCChargeInter
 					json.put("refer", strRefer);
 					json.put("sdkparam", getSdkParam(mSdkType));
 					json.put("feename", mBundleData.getString("desc"));
-					Log.d("aee", "json built");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

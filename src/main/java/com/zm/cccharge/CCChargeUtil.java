@@ -27,8 +27,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class CCChargeUtil 
 {
-	private static String mToastTip = null;
-	private static Context mCtx = null;
 	public static String GetResourceString(Context ctx, String strName)
 	{
 		if (ctx == null) {
@@ -156,8 +154,6 @@ public class CCChargeUtil
 	{
 		if(ctx==null)
 			return;
-		mToastTip = tip;
-		mCtx = ctx;	
 		Handler toastHandler = new Handler(ctx.getMainLooper());
 		Runnable toastRunnable = new Runnable() {
 			public void run() {
