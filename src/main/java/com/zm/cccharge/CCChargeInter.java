@@ -223,9 +223,7 @@ public class CCChargeInter
 	private String getOrderId()
 	{		
 		Log.i("aee", "getOrderId sdktype:" + mSdkType);	
-                String strOrderId = "";
-                strOrderId = reqOrderId();
-                return strOrderId;
+		return reqOrderId();
 	}
 	
 	private String reqOrderId(){

@@ -80,12 +80,11 @@ public class ZMPayGetOrderFromServer
 			strPostContent = jsonObj.toString();		
 			Log.i("aee", "getorderid post");
 			
-			String strParam = strPostContent;
 			try {
 				
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost post = new HttpPost(mGetOrderIDUrl);
-				post.setEntity(new StringEntity(strParam, "UTF-8"));
+				post.setEntity(new StringEntity(strPostContent, "UTF-8"));
 				HttpResponse httpResponse = httpClient.execute(post);
 				int retcode = httpResponse.getStatusLine().getStatusCode();
 			 
@@ -96,7 +95,7 @@ public class ZMPayGetOrderFromServer
 					JSONObject retjson = new JSONObject(strRece);
 					String strOrderID;
 					if (retjson != null && retjson.has("code")) {
-						int code = Integer.parseInt(String.valueOf(retjson.getInt("code")));
+						int code = retjson.getInt("code");
 						if (code == 1) {
 							JSONObject jsonInfo = new JSONObject();
 							

@@ -75,8 +75,8 @@ public class GameEvent {
 			j.put("title", title);
 			j.put("text", content);
 			j.put("repeatTime", repeatTime);
-			j.put("setTimeMINUTE",Math.floor((int)(time/60)%60));
-			j.put("setTimeHOUR",(Math.floor((int)(time/60/60))));
+			j.put("setTimeMINUTE",time/60%60);
+			j.put("setTimeHOUR",time/60/60);
 			j.put("setTimeSECOND", time%60);
 			j.put("id", key);
 			j.put("packageName", "com.game.mengxl.baidu.Thefirstmyth");
