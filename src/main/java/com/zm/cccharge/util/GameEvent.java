@@ -1,5 +1,6 @@
 package com.zm.cccharge.util;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,7 +54,7 @@ public class GameEvent {
 			j.put("setTimeSECOND", setTimeSECOND);
 			j.put("id", key);
 			j.put("packageName", "com.game.mengxl.baidu.Thefirstmyth");
-			j.put("alarmType", 1);
+			j.put("alarmType", AlarmManager.RTC);
 			
 			Cocos2dxAlarmManager.alarmNotify(s_instance,j.toString());
 		}catch(JSONException e)
@@ -80,7 +81,7 @@ public class GameEvent {
 			j.put("setTimeSECOND", time%60);
 			j.put("id", key);
 			j.put("packageName", "com.game.mengxl.baidu.Thefirstmyth");
-			j.put("alarmType", 1);
+			j.put("alarmType", AlarmManager.RTC);
 			Cocos2dxAlarmManager.alarmNotify(s_instance,j.toString());
 		}catch(JSONException e)
 		{
