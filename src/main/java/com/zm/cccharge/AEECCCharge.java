@@ -147,12 +147,12 @@ public class AEECCCharge {
     	luaEventCallbackFunction = luaCallback;
     	// Follows the same channel switch as the back key in the activity.
     	if ("0".equals(mCtx.getResources().getString(R.string.mz_otherchannel))) {
-			AlertDialog isExit = new AlertDialog.Builder(mCtx).create();
-			isExit.setTitle("系统提示");
-			isExit.setMessage("确定要退出吗");
-			isExit.setButton("确定", listener);
-			isExit.setButton2("取消", listener);				
-			isExit.show();
+			AlertDialog exitDialog = new AlertDialog.Builder(mCtx).create();
+			exitDialog.setTitle("系统提示");
+			exitDialog.setMessage("确定要退出吗");
+			exitDialog.setButton("确定", listener);
+			exitDialog.setButton2("取消", listener);				
+			exitDialog.show();
 			
 		} else 
 		{
@@ -170,7 +170,7 @@ public class AEECCCharge {
     	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, "begin");
     	String amount=null;
     	String expand=null;
-    	String mFeeid=null;
+    	String feeid=null;
     	String feename=null;
     	String uid=null;
     	
@@ -187,7 +187,7 @@ public class AEECCCharge {
     			amount = jsonData.getString("amount");
     		}
     		if(jsonData.has("feeid")){
-    			mFeeid = jsonData.getString("feeid");
+    			feeid = jsonData.getString("feeid");
     		}
     		if(jsonData.has("feename")){
     			feename = jsonData.getString("feename");
@@ -205,7 +205,7 @@ public class AEECCCharge {
     	payInfo.setPayTip(feename);
     	payInfo.setAppid(appid);
     	payInfo.setUid(uid);
-    	payInfo.setFeeid(mFeeid);
+    	payInfo.setFeeid(feeid);
     	payInfo.setFeeName(feename);
     	payInfo.setChannel(channel);    
 		payInfo.setSdkindex(CCChargeUtil.GetResourceString(mCtx, "mz_sdkindex"));    	

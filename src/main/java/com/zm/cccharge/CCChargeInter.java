@@ -178,7 +178,7 @@ public class CCChargeInter
 		mTimer.schedule(ttask, GET_ORDERID_TIMEOUT);			
 	}
 	
-	private void canelTimeout(){
+	private void cancelTimeout(){
 		if(mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
@@ -304,7 +304,7 @@ public class CCChargeInter
 					strOrderID = "";
 				}
 				
-				canelTimeout();	
+				cancelTimeout();	
 				
 			} catch (Exception e) {
 				ResetChargeTask();
@@ -318,7 +318,7 @@ public class CCChargeInter
 
 	private void ResetChargeTask(){
 		
-		canelTimeout();
+		cancelTimeout();
         mReqOrderIng = false;
 	}
 	

@@ -114,8 +114,8 @@ public class CCChargeUtil
 		if (srcJSON != null && srcJSON.contains(strName)) {
 			try {
 				JSONTokener jsonParse = new JSONTokener(srcJSON);
-				JSONObject person = (JSONObject) jsonParse.nextValue();
-				strReturn = person.getString(strName);
+				JSONObject jsonObj = (JSONObject) jsonParse.nextValue();
+				strReturn = jsonObj.getString(strName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
@@ -124,17 +124,17 @@ public class CCChargeUtil
 	}
 	public static JSONObject getJsonValueObject(String srcJSON, String strName)
 	{
-		JSONObject strReturn = null;
+		JSONObject objReturn = null;
 		if (srcJSON != null && srcJSON.contains(strName)) {
 			try {
 				JSONTokener jsonParse = new JSONTokener(srcJSON);
-				JSONObject person = (JSONObject) jsonParse.nextValue();
-				strReturn = person.optJSONObject(strName);
+				JSONObject jsonObj = (JSONObject) jsonParse.nextValue();
+				objReturn = jsonObj.optJSONObject(strName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
 		}
-		return strReturn;
+		return objReturn;
 	}
 	public static int getJsonValueInt(String srcJSON, String strName)
 	{
@@ -142,8 +142,8 @@ public class CCChargeUtil
 		if (srcJSON != null && srcJSON.contains(strName)) {
 			try {
 				JSONTokener jsonParse = new JSONTokener(srcJSON);
-				JSONObject person = (JSONObject) jsonParse.nextValue();
-				nVal = person.getInt(strName);
+				JSONObject jsonObj = (JSONObject) jsonParse.nextValue();
+				nVal = jsonObj.getInt(strName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			
@@ -174,10 +174,10 @@ public class CCChargeUtil
 		if (strExtra != null && strExtra.contains("\"sdktype\":")) {
 			try {
 				JSONTokener jsonParse = new JSONTokener(strExtra);
-				JSONObject person = (JSONObject) jsonParse.nextValue();
-				if(person.has("sdktype"))
+				JSONObject jsonObj = (JSONObject) jsonParse.nextValue();
+				if(jsonObj.has("sdktype"))
 				{
-					sdktype = person.getInt("sdktype");
+					sdktype = jsonObj.getInt("sdktype");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -185,20 +185,20 @@ public class CCChargeUtil
 		}
 		return sdktype;
 	}
-	public static int parseExtraInt(String strExtra,String val)
+	public static int parseExtraInt(String strExtra,String strName)
 	{
-		int sdktype = 0;
+		int nVal = 0;
 		try {
 			JSONTokener jsonParse = new JSONTokener(strExtra);
-			JSONObject person = (JSONObject) jsonParse.nextValue();
-			if(person.has(val))
+			JSONObject jsonObj = (JSONObject) jsonParse.nextValue();
+			if(jsonObj.has(strName))
 			{
-				sdktype = person.getInt(val);
+				nVal = jsonObj.getInt(strName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}					
-		return sdktype;
+		return nVal;
 	}
 	public static String getFileContent(String strFileName)
 	{
@@ -263,15 +263,15 @@ public class CCChargeUtil
 	            return mMMChannelID;
 	        }
 	    	
-			String channleStr = getResFileContent(context, CHANNEL_FILE);
-			if (TextUtils.isEmpty(channleStr)) {
+			String channelStr = getResFileContent(context, CHANNEL_FILE);
+			if (TextUtils.isEmpty(channelStr)) {
 	            return "";
 	        }
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
 				
-				byte[] data = channleStr.getBytes();
+				byte[] data = channelStr.getBytes();
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				parser.setInput(bais, "utf-8");
 				int event = parser.getEventType();

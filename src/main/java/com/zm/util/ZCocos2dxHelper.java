@@ -210,14 +210,14 @@ public class ZCocos2dxHelper {
 	 * @return
 	 */
 	public static String getApkVersion() {
-		String channel = "";
+		String apkVersion = "";
 		if (mContext != null) {
 			String tmp = MMChannel.GetResourceString(mContext, "apkversion");
 			if (!TextUtils.isEmpty(tmp)) {
-				channel = tmp;
+				apkVersion = tmp;
 			}
 		}
-		return channel;
+		return apkVersion;
 	}
 
 	public static class MMChannel {
@@ -252,15 +252,15 @@ public class ZCocos2dxHelper {
 		private static String LoadChannelID(Context context) {
 			if (!TextUtils.isEmpty(mMMChannelID) || context == null)
 				return mMMChannelID;
-			String channleStr = getResFileContent(context, CHANNEL_FILE);
-			if (TextUtils.isEmpty(channleStr))
+			String channelStr = getResFileContent(context, CHANNEL_FILE);
+			if (TextUtils.isEmpty(channelStr))
 				return "";
 			XmlPullParser parser;
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
 				parser = factory.newPullParser();
-				byte[] data = channleStr.getBytes();
+				byte[] data = channelStr.getBytes();
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				parser.setInput(bais, "utf-8");
 

@@ -116,12 +116,12 @@ public class Thefirstmyth extends Cocos2dxActivity{
 		case KeyEvent.KEYCODE_BACK: {// 监听键盘上的返回键
 
 			if ("0".equals(getResources().getString(R.string.mz_otherchannel))) {
-				AlertDialog isExit = new AlertDialog.Builder(this).create();
-				isExit.setTitle("系统提示");
-				isExit.setMessage("确定要退出吗");
-				isExit.setButton("确定", listener);
-				isExit.setButton2("取消", listener);
-				isExit.show();
+				AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+				exitDialog.setTitle("系统提示");
+				exitDialog.setMessage("确定要退出吗");
+				exitDialog.setButton("确定", listener);
+				exitDialog.setButton2("取消", listener);
+				exitDialog.show();
 
 			} else 
 			{

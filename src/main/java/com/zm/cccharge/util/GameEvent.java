@@ -31,14 +31,14 @@ public class GameEvent {
     	return mInst;
     }
 	
-	private static Context s_instance;
+	private static Context mContext;
 	 public void setContext(Context ctx){             
-		 s_instance = ctx;          
+		 mContext = ctx;          
 	 } 
 	
 	public static void addNoticfy(int key,String title,String content,int setTimeHOUR,int setTimeMINUTE,int setTimeSECOND,int repeatTime)
 	{
-		if(s_instance==null)
+		if(mContext==null)
 		{
 			return ;
 		}
@@ -56,7 +56,7 @@ public class GameEvent {
 			j.put("packageName", "com.game.mengxl.baidu.Thefirstmyth");
 			j.put("alarmType", AlarmManager.RTC);
 			
-			Cocos2dxAlarmManager.alarmNotify(s_instance,j.toString());
+			Cocos2dxAlarmManager.alarmNotify(mContext,j.toString());
 		}catch(JSONException e)
 		{
 			e.printStackTrace();
@@ -65,7 +65,7 @@ public class GameEvent {
 	}
 	public static void addNoticfy(int key,String title,String content,int time,int repeatTime)
 	{
-		if(s_instance==null)
+		if(mContext==null)
 		{
 			return ;
 		}
@@ -82,7 +82,7 @@ public class GameEvent {
 			j.put("id", key);
 			j.put("packageName", "com.game.mengxl.baidu.Thefirstmyth");
 			j.put("alarmType", AlarmManager.RTC);
-			Cocos2dxAlarmManager.alarmNotify(s_instance,j.toString());
+			Cocos2dxAlarmManager.alarmNotify(mContext,j.toString());
 		}catch(JSONException e)
 		{
 			e.printStackTrace();
@@ -92,35 +92,35 @@ public class GameEvent {
 	public static void cancelNotify(int id)
 	{
 		
-		if(s_instance!=null)
+		if(mContext!=null)
 		{
-			Cocos2dxAlarmManager.cancelNotify(s_instance,id);
+			Cocos2dxAlarmManager.cancelNotify(mContext,id);
 		}
 	}
 	public static void cancelAllNotify()
 	{
 		
-		if(s_instance!=null)
+		if(mContext!=null)
 		{
-			Cocos2dxAlarmManager.cancelNotify(s_instance,-1);
+			Cocos2dxAlarmManager.cancelNotify(mContext,-1);
 			
 		}
 	}
 	public static String show()
 	{
-		if(s_instance==null)
+		if(mContext==null)
 		{
 			return "";
 		}
-		TelephonyManager tm = (TelephonyManager)s_instance.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		final String tmDevice, tmSerial, androidId;
 		tmDevice = "" + tm.getDeviceId();
 		tmSerial = "" + tm.getSimSerialNumber();
-		androidId = "" + Settings.Secure.getString(s_instance.getContentResolver(),
+		androidId = "" + Settings.Secure.getString(mContext.getContentResolver(),
 		          Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		String uniqueId = deviceUuid.toString();
-		WifiManager wifiManager = (WifiManager)s_instance.getSystemService(Context.WIFI_SERVICE);  
+		WifiManager wifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);  
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
         String macAddress= wifiInfo.getMacAddress();
         String language = Locale.getDefault().getCountry();
@@ -132,9 +132,9 @@ public class GameEvent {
 	public static int IsEnableWIFI()
 	{
 	     int value = 0;
-	     if( s_instance == null) 
+	     if( mContext == null) 
 	    	    return value;
-	     ConnectivityManager connectMgr = (ConnectivityManager) s_instance.getSystemService(Context.CONNECTIVITY_SERVICE);  
+	     ConnectivityManager connectMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);  
 	     NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();   
 	     if (mNetworkInfo != null){  
 	    	 if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI)
@@ -146,7 +146,7 @@ public class GameEvent {
 	 }
 	
 	public static boolean joinQQGroup(String key) {
-		if(s_instance==null)
+		if(mContext==null)
 		{
 			return false;
 		}
@@ -154,7 +154,7 @@ public class GameEvent {
 		intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
 		try
 		{
-			s_instance.startActivity(intent);
+			mContext.startActivity(intent);
 			return true;
 		}
 		catch(Exception e)
