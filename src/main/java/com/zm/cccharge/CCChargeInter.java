@@ -105,7 +105,7 @@ public class CCChargeInter
 	private String mViVoAccessKey = "";
 	private String mViVoOrderNumber = "";
 	
-	private Timer mTimer = null;;
+	private Timer mTimer = null;
 		
 	public static CCChargeInter GetInstance(Context ctx) {
 		if (mExtendCharge == null) {
@@ -135,8 +135,6 @@ public class CCChargeInter
 		mChannel = channel;
 		setChargeParam(data_);
 		
-		mOrderID = "";
-		mMZPayConf = "";
 		mOrderID = CCChargeUtil.getJsonValueString(data_.getString("expand"), "orderid");
 		mMZPayConf = CCChargeUtil.getJsonValueString(data_.getString("expand"), "confid");
 		 
@@ -399,7 +397,6 @@ public class CCChargeInter
 	
 	private void setChargeParam(Bundle data){
 		if (data != null) {
-			mBundleData = null;
 			mBundleData = new Bundle(data);
 			mMoney = data.getInt("money");
 			mUID = data.getInt("userid");

@@ -249,7 +249,7 @@ public class CCChargeUtil
 			if (rc == null) {
 	            return "";
 	        }
-			int rcID =  rc.getIdentifier("mm_prefix", "string", ctx.getPackageName());;
+			int rcID =  rc.getIdentifier("mm_prefix", "string", ctx.getPackageName());
 			String strRes = "";
 			if (rcID > 0) {
 				strRes = rc.getString(rcID);
