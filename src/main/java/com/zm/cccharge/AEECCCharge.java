@@ -220,10 +220,10 @@ public class AEECCCharge {
     static private class GetOrderIdAsyncTask extends AsyncTask<Object, Object, String> {
     	
     	@Override
-    	protected String doInBackground(Object... arg0) {	
+    	protected String doInBackground(Object... params) {	
     		// Overwrites the shared static payInfo with the task argument, which is the same
     		// object.
-    		payInfo = (ZmPaymentInfo) arg0[0];
+    		payInfo = (ZmPaymentInfo) params[0];
     		return  ZMPayGetOrderFromServer.getInst().reqOrderId(payInfo);
     	}
     	

@@ -25,10 +25,10 @@ public class Cocos2dxAlarmManager {
      * Reads a JSON object; any missing field falls back to its default. A malformed string is only
      * logged and nothing is scheduled.
      */
-    public static void alarmNotify(Context context, String paramString) {
+    public static void alarmNotify(Context context, String json) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
-            JSONObject jb = new JSONObject(paramString);
+            JSONObject jb = new JSONObject(json);
             String packageName = jb.optString("packageName",
                     context.getPackageName());
             // A missing ticker, title or text becomes the literal four-letter string "null", not a
@@ -157,10 +157,10 @@ public class Cocos2dxAlarmManager {
     /**
      * Cancels each id in the "piids" array; a missing array is only logged.
      */
-    public static void cancelNotify(Context context, String paramString) {
+    public static void cancelNotify(Context context, String json) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
-            JSONObject jb = new JSONObject(paramString);
+            JSONObject jb = new JSONObject(json);
             JSONArray piids = jb.getJSONArray("piids");
             for (int i = 0; i < piids.length(); i++) {
                 int id = piids.getInt(i);
